@@ -1,5 +1,6 @@
 package com.drabedor.android.barometer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -51,7 +52,11 @@ public class MainActivity extends ActionBarActivity {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d("onMenuItemClick", e.toString());
+                }
                 return true;
             }
         });

@@ -75,6 +75,8 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.drabedor.android.barometer", intent.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
+        shadowOf(controller.get().getApplication()).checkActivities(true);
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
     }
 
     @Test
